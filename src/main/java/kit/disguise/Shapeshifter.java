@@ -1,0 +1,8 @@
+package kit.disguise;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Shapeshifter {
+
+}
