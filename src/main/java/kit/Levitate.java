@@ -1,6 +1,7 @@
 package kit;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -113,5 +114,26 @@ public class Levitate implements Listener {
 	}
 	
 	
+	/**
+	 * Every second while levitating: the lifted block hovers as a falling block just over the
+	 * player's head, the new one replacing the last.
+	 */
+	static class LevitateTask implements Runnable {
+		
+		private Levitate levitate;
+		
+		LevitateTask(Levitate levitate) {
+			this.levitate = levitate;
+		}
+		
+		@Override
+		public void run() {
+			if (levitate.activeBlock != null) {
+				levitate.activeBlock.remove();
+			}
+			Location overHead = levitate.player.getLocation().add(0, 2.5, 0);
+			levitate.activeBlock = levitate.world.spawnFallingBlock(overHead, levitate.material, (byte) 0);
+		}
+	}
 
 }

@@ -1,0 +1,22 @@
+package kit;
+
+import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffectType;
+
+/**
+ * Takes back the strength and speed that a Berserker's kill gave him.
+ */
+public class _100000004 implements Runnable {
+
+	private Player killer;
+
+	public _100000004(PvP plugin, Player killer) {
+		this.killer = killer;
+	}
+
+	@Override
+	public void run() {
+		killer.removePotionEffect(PotionEffectType.INCREASE_DAMAGE);
+		killer.removePotionEffect(PotionEffectType.SPEED);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from this plug-in's calls: how a player clicks.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL
+}

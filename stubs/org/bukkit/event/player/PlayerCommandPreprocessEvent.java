@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API, written from this plug-in's calls: a player typed a command, which runs
+// unless this is cancelled.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
+
+	private final String message;
+
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		super(player);
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
