@@ -1155,7 +1155,7 @@ public class PvP extends JavaPlugin implements Listener {
 			if(checkKit(p, "Monk")) {
 				if(p.getItemInHand() != null) {
 					if(p.getItemInHand().getType() == Material.BLAZE_ROD) {
-						int i = rand.nextInt(9) + 1;
+						int i = rand.nextInt(9);
 						p.getInventory().setHeldItemSlot(i);
 					}
 				}
