@@ -90,7 +90,6 @@ public class AbilitiesTest extends ServerTest {
 		alex.setItemInHand(new ItemStack(Material.WOOD_HOE));
 		for (int i = 0; i < 60; i++) {
 			hit(alex, bob);
-			hit(bob, alex);
 		}
 		assertTrue(bob.getActivePotionEffects().isEmpty());
 	}
