@@ -77,8 +77,9 @@ public abstract class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (getList(path) != null) {
-			for (Object o : getList(path)) {
+		List<?> values = getList(path);
+		if (values != null) {
+			for (Object o : values) {
 				if (o instanceof String || o instanceof Number || o instanceof Boolean) {
 					list.add(o.toString());
 				}
