@@ -10,12 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -24,6 +26,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
 import org.bukkit.entity.SimplePlayer;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -300,5 +303,32 @@ public class ClassesTest extends ServerTest {
 		alex.chat("/class pvp");
 		alex.chat("/class reset");
 		assertEquals(Arrays.asList("kit change Reset -> pvp", GREEN + "You are using the class: pvp", "kit change pvp -> Reset"), alex.messages);
+	}
+
+	@Test
+	public void callsForOtherPlugins() throws Exception { // job 27
+		SimplePlayer alex = op("Alex"), bob = join("Bob");
+		Method setClassPlugin = plugin.getClass().getMethod("setClassPlugin", Player.class, String.class);
+		alex.chat("/class pvp");
+		setClassPlugin.invoke(null, alex, "archer");
+		PlayerInventory inventory = alex.getInventory();
+		assertEquals(Material.STONE_SWORD, inventory.getItem(0).getType());
+		assertEquals(Arrays.asList(new ItemStack(Material.BOWL, 32), new ItemStack(Material.RED_MUSHROOM, 64),
+				new ItemStack(Material.BROWN_MUSHROOM, 64), new ItemStack(Material.MUSHROOM_SOUP)), Arrays.asList(inventory.getContents()).subList(3, 7));
+		assertEquals(RED + "You are using the class: archer", last(alex));
+		setClassPlugin.invoke(null, alex, "reset");
+		assertNull(inventory.getItem(0));
+		assertNull(inventory.getHelmet());
+		setClassPlugin.invoke(null, bob, "pvp");
+		assertEquals(RED + "You don't have access to this class.", last(bob));
+		setClassPlugin.invoke(null, bob, "nope");
+		assertEquals(RED + "Could not find class nope", last(bob));
+
+		plugin.getClass().getMethod("doubleJump", Player.class).invoke(plugin, alex);
+		Map<?, ?> doubleJump = (Map<?, ?>) plugin.getClass().getField("doubleJump").get(plugin);
+		ticks(PvP.DOUBLEJUMP_INTERVAL - 1);
+		assertEquals(true, doubleJump.get(alex));
+		ticks(1);
+		assertEquals(false, doubleJump.get(alex));
 	}
 }
