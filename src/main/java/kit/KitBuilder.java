@@ -2,6 +2,7 @@ package kit;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -16,6 +17,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -39,6 +41,9 @@ public class KitBuilder implements CommandExecutor, Listener {
 	public static String INVENTORY_TYPE_CHESTPLATE = "Chestplate";
 	public static String INVENTORY_TYPE_LEGGINGS = "Leggings";
 	public static String INVENTORY_TYPE_BOOTS = "Boots";
+	
+	// The builder that each player, by lowercased name, started last.
+	private static HashMap<String, KitBuilder> builders = new HashMap<String, KitBuilder>();
 	
 	private File file;
 	@SuppressWarnings("unused")
@@ -680,9 +685,10 @@ public class KitBuilder implements CommandExecutor, Listener {
 	/**
 	 * The final step. It puts the chosen sword in the main hand and the four chosen pieces in the
 	 * armor slots, closes the menu, and then hands the kit name and player to PvP.setClass. Each
-	 * field holds the exact stack that was clicked.
+	 * field holds the exact stack that was clicked. The builder then stops listening.
 	 */
 	private void save() {
+		HandlerList.unregisterAll(this);
 		player.setItemInHand(sword);
 		player.getInventory().setHelmet(helmet);
 		player.getInventory().setChestplate(chestplate);
@@ -704,9 +710,10 @@ public class KitBuilder implements CommandExecutor, Listener {
 				return;
 			Inventory inv = event.getInventory();
 			ItemStack click = event.getCurrentItem();
-			// Clicks in any inventory whose title lacks this builder's prefix, such as the
-			// player's own inventory or another player's menus, are left untouched.
-			if (inv.getName().startsWith(invName)) {
+			// Clicks in any inventory whose title lacks this builder's prefix, such as another
+			// player's menus, and clicks below the menu in the player's own inventory are left
+			// untouched.
+			if (inv.getName().startsWith(invName) && event.getRawSlot() < inv.getSize()) {
 				String type = inv.getName().substring(invName.length());
 				if (type.equalsIgnoreCase(INVENTORY_TYPE_SWORD)) {
 					// Clicking an empty slot gives a null item. The click is still cancelled so
@@ -782,9 +789,13 @@ public class KitBuilder implements CommandExecutor, Listener {
 				if (args.length >= 1) {
 					String name = args[0];
 					// Each run creates a new builder that reads the config file at the path given
-					// to setup. The builder is registered under the plugin named "KitPvP", so that
-					// plugin must be loaded or registerEvents gets a null plugin.
+					// to setup, and unregisters the one this player started before. The builder is
+					// registered under the plugin named "KitPvP", so that plugin must be loaded or
+					// registerEvents gets a null plugin.
 					KitBuilder kb = new KitBuilder(name, p, new File(path));
+					KitBuilder before = builders.put(p.getName().toLowerCase(), kb);
+					if (before != null)
+						HandlerList.unregisterAll(before);
 					Bukkit.getPluginManager().registerEvents(kb,
 							Bukkit.getPluginManager().getPlugin("KitPvP"));
 				} else {

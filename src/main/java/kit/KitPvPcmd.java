@@ -12,9 +12,8 @@ import org.bukkit.potion.PotionEffectType;
 public class KitPvPcmd {
 
 	/**
-	 * Handles /kitpvp. The "version", "abilitie" and "effect" branches return or fall through,
-	 * while "icon" and "effect" then fall through to the kitpvp.edit checks below, so their
-	 * senders may also get usage text or PvP.cmdFail.
+	 * Handles /kitpvp. The "version", "abilitie", "icon" and "effect" branches return; the other
+	 * subcommands go on to the kitpvp.edit checks below.
 	 */
 	public static void perform(CommandSender sender, String[] args){
 
@@ -56,6 +55,7 @@ public class KitPvPcmd {
 						p.sendMessage(ChatColor.RED+"Missing permission: OP");
 				}else
 					sender.sendMessage("Player required.");
+				return;
 			}
 
 			if(args[0].equalsIgnoreCase("effect")){
@@ -113,10 +113,10 @@ public class KitPvPcmd {
 						p.sendMessage(ChatColor.RED+"You don't have access to this command.");
 				}else
 					sender.sendMessage("Player required.");
+				return;
 			}
 		}
-		// This is reached for every subcommand that did not return above, so icon and effect also
-		// hit this check.
+		// This is reached for every subcommand that did not return above.
 		if (sender.hasPermission("kitpvp.edit")) {
 
 			if(args.length>=1 && args[0].equalsIgnoreCase("help")){

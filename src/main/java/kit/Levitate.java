@@ -11,6 +11,7 @@ import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityChangeBlockEvent;
@@ -53,7 +54,8 @@ public class Levitate implements Listener {
 	}
 	
 	/**
-	 * Stops the repeating task. The listener registered in the constructor stays registered.
+	 * Stops the repeating task. The listener registered in the constructor stays registered until
+	 * the last falling block lands.
 	 */
 	public void cancel(){
 		this.levitating=false;
@@ -61,8 +63,9 @@ public class Levitate implements Listener {
 	}
 	
 	private void levitate(){
-		// The first run is after 20 ticks, then it repeats every 20 ticks (one second). The task
+		// The block is lifted at once, then the task repeats every 20 ticks (one second). The task
 		// id is kept for cancel().
+		new LevitateTask(this).run();
 		PID=(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new LevitateTask(this), 20, 20));
 	}
 	
@@ -74,7 +77,6 @@ public class Levitate implements Listener {
 		cancel();
 		Vector vector=this.player.getLocation().getDirection();
 		vector.multiply(3);
-		// activeBlock must already be set, or this throws.
 		this.activeBlock.setVelocity(vector);
 	}
 	
@@ -94,8 +96,6 @@ public class Levitate implements Listener {
 	public void onProjectileHit(ProjectileHitEvent event){
 		if(event.getEntity().getType() == EntityType.FALLING_BLOCK){
 			FallingBlock entity=(FallingBlock)event.getEntity();
-			// activeBlock is dereferenced for every falling-block hit, so it must be set before
-			// any such event.
 			if(entity.getUniqueId().equals(this.activeBlock.getUniqueId())){
 				this.world.createExplosion(entity.getLocation(), 3);
 			}
@@ -106,9 +106,14 @@ public class Levitate implements Listener {
 	public void onBlockChange(EntityChangeBlockEvent event){
 		Entity entity=event.getEntity();
 		if(entity.getType() == EntityType.FALLING_BLOCK){
-			// This compares UUID references with ==, not equals, unlike the projectile handler.
-			if(entity.getUniqueId() == this.activeBlock.getUniqueId()){
+			// The hovering block lands without forming a block; the thrown one explodes where it
+			// lands, and this listener is done.
+			if(entity.getUniqueId().equals(this.activeBlock.getUniqueId())){
 				event.setCancelled(true);
+				if(!levitating){
+					this.world.createExplosion(entity.getLocation(), 3);
+					HandlerList.unregisterAll(this);
+				}
 			}
 		}
 	}

@@ -182,6 +182,7 @@ public class PvP extends JavaPlugin implements Listener {
 		im.setDisplayName(ChatColor.LIGHT_PURPLE + "Refill Indicator");
 		List<String> lore = new ArrayList<String>();
 		lore.add("RefillChest Indicator");
+		im.setLore(lore);
 		refillIndicator.setItemMeta(im);
 	}
 	
@@ -197,9 +198,9 @@ public class PvP extends JavaPlugin implements Listener {
 			sender.sendMessage(ChatColor.GREEN + "Reset");
 			for(String s : list) {
 				if(sender instanceof Player) {
-					// Only the exact class permission turns a name green. The console always sees
-					// red.
-					if(sender.hasPermission("kitpvp.class." + s.toLowerCase())) {
+					// The class permission or kitpvp.class.* turns a name green. The console always
+					// sees red.
+					if(sender.hasPermission("kitpvp.class." + s.toLowerCase()) || sender.hasPermission("kitpvp.class.*")) {
 						sender.sendMessage(ChatColor.GREEN + s);
 					} else {
 						sender.sendMessage(ChatColor.RED + s);
@@ -530,10 +531,11 @@ public class PvP extends JavaPlugin implements Listener {
 		for(String a : list) {
 			if(a.equalsIgnoreCase(ability)) {
 				contains = true;
+				ability = a;
 			}
 		}
 		if(!contains) return false;
-		// The check above ignores case, but this removal matches the exact string.
+		// The check above ignores case, and the stored name it found is removed.
 		list.remove(ability);
 		cfg.set("classes." + kit.toLowerCase() + ".abilities", list);
 		plugin.saveConfig();
@@ -1101,7 +1103,7 @@ public class PvP extends JavaPlugin implements Listener {
 			}
 			if(event.getDamager().getType() == EntityType.ARROW) {
 				Arrow a = (Arrow)event.getDamager();
-				if(a.getShooter().getType() == EntityType.PLAYER) {
+				if(a.getShooter() != null && a.getShooter().getType() == EntityType.PLAYER) {
 					Player shooter = (Player)a.getShooter();
 					// The check is on the hit player's kit, not the shooter's. A shooter gets an
 					// arrow back for hitting an Archer.
@@ -1186,8 +1188,8 @@ public class PvP extends JavaPlugin implements Listener {
 			Player player = (Player)event.getEntity();
 			Location l = player.getLocation();
 			l.setY(l.getY() - 1);
-			// This check uses the constant sponges, which is true, not settings.sponges.enabled.
-			if(l.getBlock().getType() == Material.SPONGE && event.getCause() == EntityDamageEvent.DamageCause.FALL && sponges) { //Sponges
+			// settings.sponges.enabled switches this off.
+			if(l.getBlock().getType() == Material.SPONGE && event.getCause() == EntityDamageEvent.DamageCause.FALL && SPONGES_ENABLED) { //Sponges
 				event.setCancelled(true);
 			}
 			if(checkKit(player, "Kangaroo")) {
@@ -1240,7 +1242,7 @@ public class PvP extends JavaPlugin implements Listener {
 		if(event.getEntity() instanceof Entity) {
 			if(event.getEntity().getType() == EntityType.FIREBALL) {
 				Fireball f = (Fireball)event.getEntity();
-				if(f.getShooter().getType() == EntityType.PLAYER) {
+				if(f.getShooter() != null && f.getShooter().getType() == EntityType.PLAYER) {
 					Player player = (Player) f.getShooter();
 					if(player.hasPermission("kitpvp.settings.fireball")) {
 						Location loc = event.getLocation();
@@ -1261,7 +1263,7 @@ public class PvP extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onProjectileHit(ProjectileHitEvent event) {
 		// This runs at HIGHEST priority, after the other listeners.
-		if(event.getEntity().getShooter().getType() == EntityType.PLAYER) {
+		if(event.getEntity().getShooter() != null && event.getEntity().getShooter().getType() == EntityType.PLAYER) {
 			Player player = (Player) event.getEntity().getShooter();
 			Entity e = event.getEntity();
 			// The switcher snowball swaps the shooter with each player within 1.5 blocks of the
@@ -1402,7 +1404,7 @@ public class PvP extends JavaPlugin implements Listener {
 					Chest chest = (Chest) block.getState();
 					Inventory inv = chest.getInventory();
 					// contains(ItemStack) needs the same item and amount. The indicator is one map
-					// named "Refill Indicator".
+					// named "Refill Indicator" with the lore "RefillChest Indicator".
 					if(inv.contains(refillIndicator)) {
 						// The real chest is never opened. The player gets a fresh 27 slot
 						// inventory filled with soup.

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -45,9 +46,12 @@ public class ArenaTest extends ServerTest {
 	public void kitBuilderGoesThroughFiveMenus() throws Exception { // job 11
 		SimplePlayer alex = op("Alex");
 		alex.chat("/kitbuilder ninja");
+		alex.chat("/kitbuilder ninja");
 		assertEquals("ninja: Sword", alex.getOpenInventory().getName());
 		click(alex, 5);
+		click(alex, 54 + 27);
 		assertEquals("ninja: Sword", alex.getOpenInventory().getName());
+		assertEquals(new ItemStack(Material.NETHER_STAR), alex.getInventory().getItem(0));
 		click(alex, 3);
 		assertEquals("ninja: Helmet", alex.getOpenInventory().getName());
 		click(alex, 4);
@@ -66,7 +70,7 @@ public class ArenaTest extends ServerTest {
 		boots.addEnchantment(Enchantment.PROTECTION_FALL, 2);
 		assertEquals(boots, alex.getInventory().getBoots());
 		assertEquals(boots, plugin.getConfig().getItemStack("classes.ninja.armor.boots"));
-		assertTrue(plugin.getConfig().getList("list").contains("ninja"));
+		assertEquals(1, Collections.frequency(plugin.getConfig().getList("list"), "ninja"));
 
 		alex.chat("/kitbuilder");
 		assertEquals(LIGHT_PURPLE + "KitBuilder" + RESET + " " + AQUA + "by ExampleDev", last(alex));
@@ -98,6 +102,7 @@ public class ArenaTest extends ServerTest {
 		ItemStack indicator = new ItemStack(Material.MAP);
 		ItemMeta meta = indicator.getItemMeta();
 		meta.setDisplayName(LIGHT_PURPLE + "Refill Indicator");
+		meta.setLore(Arrays.asList("RefillChest Indicator"));
 		indicator.setItemMeta(meta);
 		((Chest) refill.getState()).getInventory().addItem(indicator);
 		alex.setItemInHand(null);

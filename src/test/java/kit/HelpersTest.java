@@ -17,10 +17,9 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
-import org.bukkit.entity.Projectile;
 import org.bukkit.entity.SimplePlayer;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.Test;
 
@@ -103,11 +102,30 @@ public class HelpersTest extends ServerTest {
 		assertTrue(lifted.getLocation().getY() > alex.getLocation().getY() + 1.8);
 		assertEquals(0, lifted.getLocation().getX() - alex.getLocation().getX(), 0);
 
+		assertTrue(call(new EntityChangeBlockEvent(lifted)).isCancelled());
+		assertTrue(world.explosions.isEmpty());
+
 		call(new PlayerInteractEvent(alex, Action.LEFT_CLICK_AIR, null));
 		assertEquals(3, lifted.getVelocity().getZ(), 1e-9);
 		ticks(40);
 		assertEquals(Arrays.asList(lifted), fallingBlocks());
-		call(new ProjectileHitEvent((Projectile) lifted));
+		assertTrue(call(new EntityChangeBlockEvent(lifted)).isCancelled());
 		assertEquals(Arrays.asList("power 3.0 at 0,66,0"), world.explosions);
+		assertFalse(call(new EntityChangeBlockEvent(lifted)).isCancelled());
+	}
+
+	@Test
+	public void levitatedBlockCanBeThrownAtOnce() throws Exception { // job 26
+		SimplePlayer alex = join("Alex");
+		Block stone = world.getBlockAt(2, 64, 0);
+		stone.setType(Material.STONE);
+		FallingBlock other = world.spawnFallingBlock(new Location(world, 9, 70, 9), Material.GRAVEL, (byte) 0);
+		String printed = capture(() -> {
+			new Levitate(plugin, alex, stone);
+			assertFalse(call(new EntityChangeBlockEvent(other)).isCancelled());
+			call(new PlayerInteractEvent(alex, Action.LEFT_CLICK_AIR, null));
+		});
+		assertFalse(printed, printed.contains("Could not pass"));
+		assertEquals(3, fallingBlocks().get(1).getVelocity().getZ(), 1e-9);
 	}
 }

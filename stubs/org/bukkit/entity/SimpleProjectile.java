@@ -1,6 +1,6 @@
 // Stand-in for the Bukkit server, written from this plug-in's calls: one kind for what is shot or
-// falls (arrow, snowball, fireball, hook, falling block), so that a landing can be told with a
-// ProjectileHitEvent.
+// falls (arrow, snowball, fireball, hook, falling block). A falling block lands with an
+// EntityChangeBlockEvent, as on a server.
 package org.bukkit.entity;
 
 import org.bukkit.Location;

@@ -73,6 +73,14 @@ public class PluginManager {
 		});
 	}
 
+	public void unregisterEvents(Listener listener) {
+		for (Handler handler : new ArrayList<Handler>(handlers)) {
+			if (handler.listener == listener) {
+				handlers.remove(handler);
+			}
+		}
+	}
+
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
 			if (handler.method.getParameterTypes()[0].isInstance(event)) {

@@ -9,6 +9,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -28,8 +29,7 @@ public class Chameleon implements Listener {
 
 	public Chameleon(Plugin pl, Player player, EntityType ent) {
 		this.pl = pl;
-		// Registers itself as a listener, so every instance stays registered for the rest of the
-		// server run, even after stop().
+		// Registers itself as a listener until stop().
 		Bukkit.getPluginManager().registerEvents(this, Bukkit.getPluginManager().getPlugin(this.pl.getName()));
 		this.player = player;
 		this.ent = ent;
@@ -74,13 +74,14 @@ public class Chameleon implements Listener {
 	}
 
 	/**
-	 * Can run more than once per instance; a second call cancels the same task and removes the
-	 * player again.
+	 * Ends the disguise and unregisters this listener, so later quits and kit changes no longer
+	 * reach it.
 	 */
 	public void stop() {
 		Bukkit.getScheduler().cancelTask(PID);
 		entity.setHealth(0);
 		Disguise.disguised.remove(player);
+		HandlerList.unregisterAll(this);
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)

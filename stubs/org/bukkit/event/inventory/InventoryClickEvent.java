@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit API, written from this plug-in's calls: a click on a slot of an open
-// inventory. The current item is null on an empty slot.
+// inventory. The raw slot counts the open inventory's slots first, then the clicker's own 27 storage
+// slots and 9 hotbar slots below it. The current item is null on an empty slot.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -11,12 +12,12 @@ public class InventoryClickEvent extends Event {
 
 	private final HumanEntity whoClicked;
 	private final Inventory inventory;
-	private final int slot;
+	private final int rawSlot;
 
-	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot) {
+	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
 	}
 
 	public HumanEntity getWhoClicked() {
@@ -27,7 +28,15 @@ public class InventoryClickEvent extends Event {
 		return inventory;
 	}
 
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		if (rawSlot < inventory.getSize()) {
+			return inventory.getItem(rawSlot);
+		}
+		int below = rawSlot - inventory.getSize();
+		return whoClicked.getInventory().getItem(below < 27 ? below + 9 : below - 27);
 	}
 }
