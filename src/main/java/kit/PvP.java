@@ -236,7 +236,7 @@ public class PvP extends JavaPlugin implements Listener {
 
 	public void manage() {
 		// The first run is after 20 ticks, then every 20 ticks (one second).
-		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new _100000000(this), 20L, 20L);
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new CooldownTask(this), 20L, 20L);
 	}
 	
 	public static void fillInventory(Player p, Material m, int a) {
@@ -904,7 +904,7 @@ public class PvP extends JavaPlugin implements Listener {
 		doubleJump.put(player, new Boolean(true));
 		// The flag is set now. The task runs after DOUBLEJUMP_INTERVAL ticks, which is 10 ticks or
 		// half a second.
-		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new _100000001(this, player), DOUBLEJUMP_INTERVAL);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new DoubleJumpEndTask(this, player), DOUBLEJUMP_INTERVAL);
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
@@ -1034,7 +1034,7 @@ public class PvP extends JavaPlugin implements Listener {
 							player.getInventory().setLeggings(new ItemStack(Material.LEATHER_LEGGINGS, 1));
 							player.getInventory().setBoots(new ItemStack(Material.LEATHER_BOOTS, 1));
 							new Timer(this, player, 5, ChatColor.WHITE + "Fly mode off in %leftTime%");
-							Bukkit.getScheduler().scheduleSyncDelayedTask(this, new _100000002(this, toFly, helmet, chestplate, leggings, boots), 100L);
+							Bukkit.getScheduler().scheduleSyncDelayedTask(this, new FlightEndTask(toFly, helmet, chestplate, leggings, boots), 100L);
 							setCooldown(player, 40);
 							event.setCancelled(true);
 						} else {
@@ -1052,7 +1052,7 @@ public class PvP extends JavaPlugin implements Listener {
 	public void onPlayerDrop(PlayerDropItemEvent event) {
 		ItemStack isa = event.getItemDrop().getItemStack();
 		// The dropped stack goes to a task run 100 ticks (5 s) later.
-		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new _100000003(this, isa), 100L);
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new DropRemoveTask(this, isa), 100L);
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
@@ -1389,7 +1389,7 @@ public class PvP extends JavaPlugin implements Listener {
 				// killer.
 				killer.addPotionEffect(new PotionEffect(PotionEffectType.INCREASE_DAMAGE, 100000, 0));
 				killer.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100000, 2));
-				Bukkit.getScheduler().scheduleSyncDelayedTask(this, new _100000004(this, killer), 300);
+				Bukkit.getScheduler().scheduleSyncDelayedTask(this, new BerserkerEndTask(killer), 300);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Ends a Phantom's flight and gives back the armour he wore before it.
  */
-public class _100000002 implements Runnable {
+public class FlightEndTask implements Runnable {
 
 	private Player player;
 	private ItemStack helmet;
@@ -14,7 +14,7 @@ public class _100000002 implements Runnable {
 	private ItemStack leggings;
 	private ItemStack boots;
 
-	public _100000002(PvP plugin, Player player, ItemStack helmet, ItemStack chestplate, ItemStack leggings, ItemStack boots) {
+	public FlightEndTask(Player player, ItemStack helmet, ItemStack chestplate, ItemStack leggings, ItemStack boots) {
 		this.player = player;
 		this.helmet = helmet;
 		this.chestplate = chestplate;

@@ -5,12 +5,12 @@ import org.bukkit.entity.Player;
 /**
  * Ends a player's double jump window.
  */
-public class _100000001 implements Runnable {
+public class DoubleJumpEndTask implements Runnable {
 
 	private PvP plugin;
 	private Player player;
 
-	public _100000001(PvP plugin, Player player) {
+	public DoubleJumpEndTask(PvP plugin, Player player) {
 		this.plugin = plugin;
 		this.player = player;
 	}

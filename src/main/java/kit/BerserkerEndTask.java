@@ -6,11 +6,11 @@ import org.bukkit.potion.PotionEffectType;
 /**
  * Takes back the strength and speed that a Berserker's kill gave him.
  */
-public class _100000004 implements Runnable {
+public class BerserkerEndTask implements Runnable {
 
 	private Player killer;
 
-	public _100000004(PvP plugin, Player killer) {
+	public BerserkerEndTask(Player killer) {
 		this.killer = killer;
 	}
 

@@ -8,11 +8,11 @@ import org.bukkit.entity.Player;
  * Runs every second from enable: counts each online player's ability cooldown and each kit cooldown
  * down by one, never below zero.
  */
-public class _100000000 implements Runnable {
+public class CooldownTask implements Runnable {
 
 	private PvP plugin;
 
-	public _100000000(PvP plugin) {
+	public CooldownTask(PvP plugin) {
 		this.plugin = plugin;
 	}
 

@@ -8,21 +8,21 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Removes a dropped item that still lies in its world.
  */
-public class _100000003 implements Runnable {
+public class DropRemoveTask implements Runnable {
 
 	private PvP plugin;
-	private ItemStack isa;
+	private ItemStack drop;
 
-	public _100000003(PvP plugin, ItemStack isa) {
+	public DropRemoveTask(PvP plugin, ItemStack drop) {
 		this.plugin = plugin;
-		this.isa = isa;
+		this.drop = drop;
 	}
 
 	@Override
 	public void run() {
 		for (World world : plugin.getServer().getWorlds()) {
 			for (Entity entity : world.getEntities()) {
-				if (entity instanceof Item && ((Item) entity).getItemStack().equals(isa)) {
+				if (entity instanceof Item && ((Item) entity).getItemStack().equals(drop)) {
 					entity.remove();
 					return;
 				}
