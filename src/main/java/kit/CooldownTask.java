@@ -23,7 +23,7 @@ public class CooldownTask implements Runnable {
 				plugin.setCooldown(player, plugin.getCooldown(player) - 1);
 			}
 		}
-		for (Map.Entry<Player, Integer> entry : plugin.cooldown.entrySet()) {
+		for (Map.Entry<Player, Integer> entry : plugin.kitCooldown.entrySet()) {
 			if (entry.getValue() > 0) {
 				entry.setValue(entry.getValue() - 1);
 			}

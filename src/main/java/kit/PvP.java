@@ -88,7 +88,7 @@ public class PvP extends JavaPlugin implements Listener {
 	public static PvP plugin;
 	public static int time;
 	public static HashMap<Player, Integer> madman = new HashMap<Player, Integer>();
-	public static HashMap<Player, String> kit_2 = new HashMap<Player, String>();
+	public static HashMap<Player, String> playerKit = new HashMap<Player, String>();
 	public HashMap<Player, Integer> PID = new HashMap<Player, Integer>();
 	public static HashMap<Player, Integer> doubleDamage = new HashMap<Player, Integer>();
 	public HashMap<String, String> kits = new HashMap<String, String>();
@@ -251,7 +251,7 @@ public class PvP extends JavaPlugin implements Listener {
 		if(kit.equalsIgnoreCase("reset")) {
 			Bukkit.getPluginManager().callEvent(new KitChangeEvent(player, getKit(player), "Reset"));
 			resetClass(player);
-			kit_2.put(player, "Reset");
+			playerKit.put(player, "Reset");
 		} else {
 			// A reset skips both checks. Otherwise the kit cooldown is checked first, then the
 			// one-kit-per-life rule.
@@ -266,7 +266,7 @@ public class PvP extends JavaPlugin implements Listener {
 					}
 				}
 			}
-			// Config paths are lowercased, but kit_2 and the message keep the name as typed.
+			// Config paths are lowercased, but playerKit and the message keep the name as typed.
 			if(cfg.contains("classes." + kit.toLowerCase()) && cfg.contains("classes." + kit.toLowerCase() + ".inventory") && cfg.contains("classes." + kit.toLowerCase() + ".armor")) {
 				if(player.hasPermission("kitpvp.class." + kit.toLowerCase()) || player.hasPermission("kitpvp.class.*")) {
 					
@@ -298,7 +298,7 @@ public class PvP extends JavaPlugin implements Listener {
 						fillInventory(player, Material.MUSHROOM_SOUP, 1);
 					}
 					
-					kit_2.put(player, kit);
+					playerKit.put(player, kit);
 					player.sendMessage(msg.getMessage("kit").replaceAll("%kit%", kit));
 					
 					// Setting kitLife to true blocks another pick this life when settings.one-kit
@@ -320,7 +320,7 @@ public class PvP extends JavaPlugin implements Listener {
 		if(kit.equalsIgnoreCase("reset")) {
 			Bukkit.getPluginManager().callEvent(new KitChangeEvent(p, getKit(p), "Reset"));
 			resetClassPlugin(p);
-			kit_2.put(p, "Reset");
+			playerKit.put(p, "Reset");
 		} else {
 			if(cfg.contains("classes." + kit.toLowerCase()) && cfg.contains("classes." + kit.toLowerCase() + ".inventory") && cfg.contains("classes." + kit.toLowerCase() + ".armor")) {
 				// Unlike setClass, this skips the cooldown and one-kit checks and leaves kitLife
@@ -357,7 +357,7 @@ public class PvP extends JavaPlugin implements Listener {
 						fillInventory(p, Material.MUSHROOM_SOUP, 1);
 					}
 					
-					kit_2.put(p, kit);
+					playerKit.put(p, kit);
 					p.sendMessage(ChatColor.RED + "You are using the class: " + kit);
 				} else {
 					p.sendMessage(kitFail);
@@ -750,8 +750,8 @@ public class PvP extends JavaPlugin implements Listener {
 	public static String getKit(Player player) {
 		// A player with no entry counts as "Reset", so checkKit finds no abilities for them.
 		String kit = "Reset";
-		if(kit_2.containsKey(player)) {
-			kit = kit_2.get(player);
+		if(playerKit.containsKey(player)) {
+			kit = playerKit.get(player);
 		}
 		return kit;
 	}
@@ -803,16 +803,16 @@ public class PvP extends JavaPlugin implements Listener {
 	/**
 	 * These maps are keyed by the Player object. kitLife is emptied on enable.
 	 */
-	HashMap<Player, Integer> cooldown = new HashMap<Player, Integer>();
+	HashMap<Player, Integer> kitCooldown = new HashMap<Player, Integer>();
 	HashMap<Player, Boolean> kitLife = new HashMap<Player, Boolean>();
 	
 	public void setKitCooldown(Player player, int seconds) {
-		cooldown.put(player, seconds);
+		kitCooldown.put(player, seconds);
 	}
 	
 	public int getKitCooldown(Player player) {
-		if(cooldown.containsKey(player)) {
-			return cooldown.get(player);
+		if(kitCooldown.containsKey(player)) {
+			return kitCooldown.get(player);
 		} else {
 			return 0;
 		}
@@ -1022,7 +1022,6 @@ public class PvP extends JavaPlugin implements Listener {
 							player.setAllowFlight(true);
 							player.setFlying(true);
 							player.sendMessage(ChatColor.WHITE + "" + ChatColor.BOLD + "You can now fly for 5 seconds!");
-							final Player toFly = player;
 							// The armor is captured before the leather swap. The task after 100
 							// ticks (5 s) gets the originals, and that matches the 5 second Timer.
 							final ItemStack helmet = player.getInventory().getHelmet();
@@ -1034,7 +1033,7 @@ public class PvP extends JavaPlugin implements Listener {
 							player.getInventory().setLeggings(new ItemStack(Material.LEATHER_LEGGINGS, 1));
 							player.getInventory().setBoots(new ItemStack(Material.LEATHER_BOOTS, 1));
 							new Timer(this, player, 5, ChatColor.WHITE + "Fly mode off in %leftTime%");
-							Bukkit.getScheduler().scheduleSyncDelayedTask(this, new FlightEndTask(toFly, helmet, chestplate, leggings, boots), 100L);
+							Bukkit.getScheduler().scheduleSyncDelayedTask(this, new FlightEndTask(player, helmet, chestplate, leggings, boots), 100L);
 							setCooldown(player, 40);
 							event.setCancelled(true);
 						} else {
@@ -1333,16 +1332,16 @@ public class PvP extends JavaPlugin implements Listener {
 			final Location l = block.getLocation();
 			
 			//location
-			int PracticeX = l.getBlockX() - 1;
+			int minX = l.getBlockX() - 1;
 			// The box is the 3 by 3 block columns around the portal, from Y 0 up to 256. Example:
 			// a portal at x=10, z=-4 covers x 9 to 11 and z -5 to -3.
-			int PracticeY = 0;
-			int PracticeZ = l.getBlockZ() - 1;
-			int PractieX2 = l.getBlockX() + 1;
-			int PracticeY2 = 256;
-			int PracticeZ2 = l.getBlockZ() + 1;
-			Location pos1 = new Location(l.getWorld(), PracticeX, PracticeY, PracticeZ);
-			Location pos2 = new Location(l.getWorld(), PractieX2, PracticeY2, PracticeZ2);
+			int minY = 0;
+			int minZ = l.getBlockZ() - 1;
+			int maxX = l.getBlockX() + 1;
+			int maxY = 256;
+			int maxZ = l.getBlockZ() + 1;
+			Location pos1 = new Location(l.getWorld(), minX, minY, minZ);
+			Location pos2 = new Location(l.getWorld(), maxX, maxY, maxZ);
 			
 			List<Player> players = new ArrayList<Player>(); //Create Array of players
 			players.add(player);
@@ -1373,7 +1372,7 @@ public class PvP extends JavaPlugin implements Listener {
 		Player player = event.getEntity();
 		// Death clears the kit and kitLife, so with settings.one-kit the player may pick again
 		// next life.
-		kit_2.put(player, "Reset");
+		playerKit.put(player, "Reset");
 		if(kitLife.containsKey(player)) {
 			kitLife.put(player, false);
 		} else {
