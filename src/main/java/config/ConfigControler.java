@@ -49,13 +49,13 @@ public class ConfigControler {
 	
 	public void setInt(String where, int what)
 	{
-		cfg.set(where, new Integer(what));
+		cfg.set(where, what);
 		plugin.saveConfig();
 	}
 	
 	public void setBoolean(String where, boolean what)
 	{
-		cfg.set(where, new Boolean(what));
+		cfg.set(where, what);
 		plugin.saveConfig();
 	}
 	
@@ -67,13 +67,13 @@ public class ConfigControler {
 	
 	public void setDouble(String where, double what)
 	{
-		cfg.set(where, new Double(what));
+		cfg.set(where, what);
 		plugin.saveConfig();
 	}
 	
 	public void setLong(String where, long what)
 	{
-		cfg.set(where, new Long(what));
+		cfg.set(where, what);
 		plugin.saveConfig();
 	}
 	
@@ -105,7 +105,7 @@ public class ConfigControler {
 		long pitch = getLong(where+".pitch");
 		// If the stored world name no longer matches a loaded world, the Location is built with a
 		// null world.
-		return new Location(server.getWorld(w), x, y, z, (long)yaw, (long)pitch);
+		return new Location(server.getWorld(w), x, y, z, yaw, pitch);
 	}
 
 	//Basic get
@@ -156,11 +156,9 @@ public class ConfigControler {
 	
 	public String addPlayerName(Player player, String str)
 	{
-		String message = str;
 		// Every occurrence of the text "player" is replaced, including inside longer words, so
 		// "players" becomes the name followed by "s".
-		message = str.replaceAll("player", player.getName());
-		return message;
+		return str.replaceAll("player", player.getName());
 	}
 	
 	/**
@@ -169,7 +167,6 @@ public class ConfigControler {
 	 */
 	public String add(String str, Player player)
 	{
-		String message = str;
 		return addColor(addPlayerName(player,str));
 	}
 	

@@ -146,13 +146,13 @@ public class ConfigHandler {
 	
 	public void setInt(String where, int what)
 	{
-		cfg.set(where, new Integer(what));
+		cfg.set(where, what);
 		save();
 	}
 	
 	public void setBoolean(String where, boolean what)
 	{
-		cfg.set(where, new Boolean(what));
+		cfg.set(where, what);
 		save();
 	}
 	
@@ -164,13 +164,13 @@ public class ConfigHandler {
 	
 	public void setDouble(String where, double what)
 	{
-		cfg.set(where, new Double(what));
+		cfg.set(where, what);
 		save();
 	}
 	
 	public void setLong(String where, long what)
 	{
-		cfg.set(where, new Long(what));
+		cfg.set(where, what);
 		save();
 	}
 	
@@ -201,7 +201,7 @@ public class ConfigHandler {
 		double z = getDouble(where+".z");
 		long yaw = getLong(where+".yaw");
 		long pitch = getLong(where+".pitch");
-		return new Location(server.getWorld(w), x, y, z, (long)yaw, (long)pitch);
+		return new Location(server.getWorld(w), x, y, z, yaw, pitch);
 	}
 
 	//Basic get
@@ -257,15 +257,12 @@ public class ConfigHandler {
 	
 	public String addPlayerName(Player player, String str)
 	{
-		String message = str;
 		// Replaces every "player" substring, even inside other words.
-		message = str.replaceAll("player", player.getName());
-		return message;
+		return str.replaceAll("player", player.getName());
 	}
 	
 	public String add(String str, Player player)
 	{
-		String message = str;
 		return addColor(addPlayerName(player,str));
 	}
 	

@@ -87,12 +87,12 @@ public class Config {
 	public void setLocation(String path, Location loc)
 	{
 		c.set(path+".world", loc.getWorld().getName());
-		c.set(path+".x", new Double(loc.getX()));
-		c.set(path+".y", new Double(loc.getY()));
-		c.set(path+".z", new Double(loc.getZ()));
+		c.set(path+".x", loc.getX());
+		c.set(path+".y", loc.getY());
+		c.set(path+".z", loc.getZ());
 		// Yaw and pitch are cast to long, dropping fractions, so 90.5 becomes 90.
-		c.set(path+".yaw", new Long((long)loc.getYaw()));
-		c.set(path+".pitch", new Long((long)loc.getPitch()));
+		c.set(path+".yaw", (long)loc.getYaw());
+		c.set(path+".pitch", (long)loc.getPitch());
 		save();
 	}
 	
@@ -110,6 +110,6 @@ public class Config {
 		long yaw = c.getLong(path+".yaw");
 		long pitch = c.getLong(path+".pitch");
 		// A missing path gives zero coordinates and a null world, because getWorld receives null.
-		return new Location(server.getWorld(w), x, y, z, (long)yaw, (long)pitch);
+		return new Location(server.getWorld(w), x, y, z, yaw, pitch);
 	}
 }

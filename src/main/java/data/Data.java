@@ -87,12 +87,12 @@ public class Data {
 	public void setLocation(String path, Location loc)
 	{
 		data.set(path+".world", loc.getWorld().getName());
-		data.set(path+".x", new Double(loc.getX()));
-		data.set(path+".y", new Double(loc.getY()));
-		data.set(path+".z", new Double(loc.getZ()));
+		data.set(path+".x", loc.getX());
+		data.set(path+".y", loc.getY());
+		data.set(path+".z", loc.getZ());
 		// Angles are truncated to whole degrees, so 30.8 is stored as 30.
-		data.set(path+".yaw", new Long((long)loc.getYaw()));
-		data.set(path+".pitch", new Long((long)loc.getPitch()));
+		data.set(path+".yaw", (long)loc.getYaw());
+		data.set(path+".pitch", (long)loc.getPitch());
 		save();
 	}
 	
@@ -110,6 +110,6 @@ public class Data {
 		long yaw = data.getLong(path+".yaw");
 		long pitch = data.getLong(path+".pitch");
 		// An absent entry yields a Location at 0,0,0 with a null world.
-		return new Location(server.getWorld(w), x, y, z, (long)yaw, (long)pitch);
+		return new Location(server.getWorld(w), x, y, z, yaw, pitch);
 	}
 }

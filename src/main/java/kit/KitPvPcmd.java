@@ -230,7 +230,7 @@ public class KitPvPcmd {
 				Player p=(Player)sender;
 				// The class is stored from the sender's current equipment before the icon is taken
 				// from the hand.
-				PvP.setClass(args[1],(Player)sender);
+				PvP.setClass(args[1],p);
 				// The icon is only replaced when something real is held; an empty hand keeps the
 				// old icon.
 				if (p.getItemInHand()!=null&&p.getItemInHand().getType()!=Material.AIR) {

@@ -66,7 +66,7 @@ public class Levitate implements Listener {
 		// The block is lifted at once, then the task repeats every 20 ticks (one second). The task
 		// id is kept for cancel().
 		new LevitateTask(this).run();
-		PID=(Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new LevitateTask(this), 20, 20));
+		PID=Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new LevitateTask(this), 20, 20);
 	}
 	
 	/**

@@ -608,51 +608,51 @@ public class PvP extends JavaPlugin implements Listener {
 		
 		cfg.addDefault("settings.one-kit", true);
 		
-		cfg.addDefault("settings.classes.stomper", new Boolean(true));
-		cfg.addDefault("settings.classes.viper", new Boolean(true));
-		cfg.addDefault("settings.classes.cannibal", new Boolean(true));
-		cfg.addDefault("settings.classes.thor", new Boolean(true));
-		cfg.addDefault("settings.classes.endermage", new Boolean(true));
-		cfg.addDefault("settings.classes.kangaroo", new Boolean(true));
-		cfg.addDefault("settings.classes.turtle", new Boolean(true));
-		cfg.addDefault("settings.classes.phantom", new Boolean(true));
-		cfg.addDefault("settings.classes.snail", new Boolean(true));
-		cfg.addDefault("settings.classes.poseidon", new Boolean(true));
+		cfg.addDefault("settings.classes.stomper", true);
+		cfg.addDefault("settings.classes.viper", true);
+		cfg.addDefault("settings.classes.cannibal", true);
+		cfg.addDefault("settings.classes.thor", true);
+		cfg.addDefault("settings.classes.endermage", true);
+		cfg.addDefault("settings.classes.kangaroo", true);
+		cfg.addDefault("settings.classes.turtle", true);
+		cfg.addDefault("settings.classes.phantom", true);
+		cfg.addDefault("settings.classes.snail", true);
+		cfg.addDefault("settings.classes.poseidon", true);
 		// Abilities whose toggle defaults to false stay off in checkKit until enabled.
-		cfg.addDefault("settings.classes.scout", new Boolean(false));
-		cfg.addDefault("settings.classes.berserker", new Boolean(true));
-		cfg.addDefault("settings.classes.tank", new Boolean(true));
-		cfg.addDefault("settings.classes.pyro", new Boolean(true));
-		cfg.addDefault("settings.classes.grappler", new Boolean(true));
-		cfg.addDefault("settings.classes.fisherman", new Boolean(true));
-		cfg.addDefault("settings.classes.archer", new Boolean(true));
-		cfg.addDefault("settings.classes.dwarf", new Boolean(false));
-		cfg.addDefault("settings.classes.flash", new Boolean(true));
-		cfg.addDefault("settings.classes.santa", new Boolean(true));
-		cfg.addDefault("settings.classes.levitator", new Boolean(true));
-		cfg.addDefault("settings.classes.neo", new Boolean(true));
-		cfg.addDefault("settings.classes.rider", new Boolean(true));
-		cfg.addDefault("settings.classes.chameleon", new Boolean(false));
-		cfg.addDefault("settings.classes.monk", new Boolean(false));
+		cfg.addDefault("settings.classes.scout", false);
+		cfg.addDefault("settings.classes.berserker", true);
+		cfg.addDefault("settings.classes.tank", true);
+		cfg.addDefault("settings.classes.pyro", true);
+		cfg.addDefault("settings.classes.grappler", true);
+		cfg.addDefault("settings.classes.fisherman", true);
+		cfg.addDefault("settings.classes.archer", true);
+		cfg.addDefault("settings.classes.dwarf", false);
+		cfg.addDefault("settings.classes.flash", true);
+		cfg.addDefault("settings.classes.santa", true);
+		cfg.addDefault("settings.classes.levitator", true);
+		cfg.addDefault("settings.classes.neo", true);
+		cfg.addDefault("settings.classes.rider", true);
+		cfg.addDefault("settings.classes.chameleon", false);
+		cfg.addDefault("settings.classes.monk", false);
 		
 		
-		cfg.addDefault("settings.show-all-classes", new Boolean(true));
+		cfg.addDefault("settings.show-all-classes", true);
 		
-		cfg.addDefault("settings.sponges.enabled", new Boolean(true));
-		cfg.addDefault("settings.sponges.hight", new Integer(2));
+		cfg.addDefault("settings.sponges.enabled", true);
+		cfg.addDefault("settings.sponges.hight", 2);
 		
-		cfg.addDefault("settings.stomp.radius", new Integer(5));
-		cfg.addDefault("settings.stomp.death-msg", new Boolean(true));
+		cfg.addDefault("settings.stomp.radius", 5);
+		cfg.addDefault("settings.stomp.death-msg", true);
 		
-		cfg.addDefault("settings.shortcuts", new Boolean(true));
+		cfg.addDefault("settings.shortcuts", true);
 		
-		cfg.addDefault("settings.netherstar", new Boolean(true));
+		cfg.addDefault("settings.netherstar", true);
 		
-		cfg.addDefault("settings.endermage.cooldown", new Integer(0));
+		cfg.addDefault("settings.endermage.cooldown", 0);
 		
 		cfg.addDefault("settings.gui.name", "Your kits:");
 		
-		cfg.addDefault("settings.news", new Boolean(true));
+		cfg.addDefault("settings.news", true);
 		
 		// Missing keys are written from the defaults, and values already in config.yml are kept.
 		cfg.options().copyDefaults(true);
@@ -901,7 +901,7 @@ public class PvP extends JavaPlugin implements Listener {
 	}
 	
 	public void doubleJump(Player player) {
-		doubleJump.put(player, new Boolean(true));
+		doubleJump.put(player, true);
 		// The flag is set now. The task runs after DOUBLEJUMP_INTERVAL ticks, which is 10 ticks or
 		// half a second.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new DoubleJumpEndTask(this, player), DOUBLEJUMP_INTERVAL);
@@ -950,8 +950,8 @@ public class PvP extends JavaPlugin implements Listener {
 				}						
 			}
 			if(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_BLOCK) { //classsign
-				if(event.getClickedBlock().getState() instanceof org.bukkit.block.Sign) {
-					Sign s = (org.bukkit.block.Sign) event.getClickedBlock().getState();
+				if(event.getClickedBlock().getState() instanceof Sign) {
+					Sign s = (Sign) event.getClickedBlock().getState();
 					if(s.getLines().length >= 2) {
 						// Both the plain and the red header are accepted, because a left click
 						// rewrites line 0 in red. A sign keeps working after its first use.
@@ -981,7 +981,7 @@ public class PvP extends JavaPlugin implements Listener {
 					World world = player.getWorld();
 					Location loc = player.getLocation().add(direction);
 					
-					world.spawn(loc, org.bukkit.entity.Fireball.class).setShooter(player);
+					world.spawn(loc, Fireball.class).setShooter(player);
 					player.playSound(player.getLocation(), Sound.EXPLODE, 5.0F, 5.0F);
 					player.getInventory().removeItem(new ItemStack[] { new ItemStack(Material.FIREBALL, 1) });
 				}
@@ -1379,7 +1379,7 @@ public class PvP extends JavaPlugin implements Listener {
 			kitLife.put(player, false);
 		}
 		if(player.getKiller() instanceof Player) {
-			Player killer = (Player)player.getKiller();
+			Player killer = player.getKiller();
 			if(checkKit(killer, "Tank")) {
 				killer.getLocation().getWorld().createExplosion(event.getEntity().getLocation(), 2F);
 			}

@@ -51,7 +51,7 @@ public class Chameleon implements Listener {
 					public void run() {
 						// Polled every tick after a one-second delay; 10 health or less counts as
 						// a dead disguise.
-						if (entity.getHealth() <= (10))
+						if (entity.getHealth() <= 10)
 							stop();
 					}
 				}, 20, 1);
@@ -87,7 +87,7 @@ public class Chameleon implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEntityDamage(EntityDamageByEntityEvent event) {
 		if (event.getEntity() instanceof LivingEntity)
-			if (((LivingEntity) event.getEntity()).equals(entity))
+			if (event.getEntity().equals(entity))
 				stop();
 	}
 
