@@ -278,9 +278,7 @@ public class PvP extends JavaPlugin implements Listener {
 					player.getInventory().clear();
 					for(PotionEffect effect : player.getActivePotionEffects())
 				         player.removePotionEffect(effect.getType());
-					ItemStack[] contents = player.getInventory().getContents();
-					for (int i = 0; i < contents.length; i++) {
-						ItemStack isa = contents[i];
+					for (ItemStack isa : player.getInventory().getContents()) {
 						player.getInventory().remove(isa);
 					}
 					player.getInventory().setBoots(cfg.getItemStack("classes." + kit.toLowerCase() + ".armor.boots"));
@@ -333,9 +331,7 @@ public class PvP extends JavaPlugin implements Listener {
 					p.getInventory().clear();
 					for(PotionEffect effect : p.getActivePotionEffects())
 				         p.removePotionEffect(effect.getType());
-					ItemStack[] contents = p.getInventory().getContents();
-					for (int i = 0; i < contents.length; i++) {
-						ItemStack isa = contents[i];
+					for (ItemStack isa : p.getInventory().getContents()) {
 						p.getInventory().remove(isa);
 					}
 					p.getInventory().setBoots(cfg.getItemStack("classes." + kit.toLowerCase() + ".armor.boots"));
@@ -372,9 +368,7 @@ public class PvP extends JavaPlugin implements Listener {
 		p.getInventory().clear();
 		for(PotionEffect effect : p.getActivePotionEffects())
 	         p.removePotionEffect(effect.getType());
-		ItemStack[] contents = p.getInventory().getContents();
-		for (int i = 0; i < contents.length; i++) {
-			ItemStack isa = contents[i];
+		for (ItemStack isa : p.getInventory().getContents()) {
 			p.getInventory().remove(isa);
 		}
 		p.getInventory().setHelmet(null);
@@ -391,9 +385,7 @@ public class PvP extends JavaPlugin implements Listener {
 		p.getInventory().clear();
 		for(PotionEffect effect : p.getActivePotionEffects())
 	         p.removePotionEffect(effect.getType());
-		ItemStack[] contents = p.getInventory().getContents();
-		for (int i = 0; i < contents.length; i++) {
-			ItemStack isa = contents[i];
+		for (ItemStack isa : p.getInventory().getContents()) {
 			p.getInventory().remove(isa);
 		}
 		p.getInventory().setHelmet(null);
@@ -440,9 +432,7 @@ public class PvP extends JavaPlugin implements Listener {
 		
 		Inventory i = Bukkit.createInventory(p, slots, INV_NAME);
 		i.clear();
-		ItemStack[] contents = i.getContents();
-		for (int a = 0; a < contents.length; a++) {
-			ItemStack isa = contents[a];
+		for (ItemStack isa : i.getContents()) {
 			if(isa == null) break;
 			i.remove(isa);
 		}
@@ -819,7 +809,7 @@ public class PvP extends JavaPlugin implements Listener {
 	}
 	
 	public boolean inKitCooldown(Player player) {
-		return (getKitCooldown(player) > 0 ? true : false);
+		return getKitCooldown(player) > 0;
 	}
 	
 	
@@ -1345,9 +1335,7 @@ public class PvP extends JavaPlugin implements Listener {
 			
 			List<Player> players = new ArrayList<Player>(); //Create Array of players
 			players.add(player);
-			Player[] allOnlinePlayers = Bukkit.getOnlinePlayers();
-	    	for(int i = 0; i < allOnlinePlayers.length; i++) { //get all players nearyby
-	    		Player p = allOnlinePlayers[i];
+	    	for(Player p : Bukkit.getOnlinePlayers()) { //get all players nearyby
 	    		if(!(p.getName().equalsIgnoreCase(player.getName())) && (isIn(p.getLocation(), pos1, pos2))) {
 	    			players.add(p);
 	    		}
@@ -1373,11 +1361,7 @@ public class PvP extends JavaPlugin implements Listener {
 		// Death clears the kit and kitLife, so with settings.one-kit the player may pick again
 		// next life.
 		playerKit.put(player, "Reset");
-		if(kitLife.containsKey(player)) {
-			kitLife.put(player, false);
-		} else {
-			kitLife.put(player, false);
-		}
+		kitLife.put(player, false);
 		if(player.getKiller() instanceof Player) {
 			Player killer = player.getKiller();
 			if(checkKit(killer, "Tank")) {
