@@ -873,8 +873,8 @@ public class PvP extends JavaPlugin implements Listener {
 	    double v_x = (1.0 + 0.07 * t) * (loc.getX() - entityLoc.getX()) / t;
 	    double v_y = (1.0 + 0.03 * t) * (loc.getY() - entityLoc.getY()) / t - 0.5 * g * t;
 	    // The distance is used as the flight time t. Gravity adds 0.04·t to the vertical speed.
-	    // Example: a hook 10 blocks east at the raised height gives v_x = 1.07·… ; precisely
-	    // 1.7·10/10 = 1.7 and v_y = 0.4.
+	    // Example: a hook 10 blocks east at the raised height gives v_x = 1.7·10/10 = 1.7 and
+	    // v_y = 0.4.
 	    double v_z = (1.0 + 0.07 * t) * (loc.getZ() - entityLoc.getZ()) / t;
 
 	    Vector v = e.getVelocity();
