@@ -49,7 +49,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void combatAbilitiesOfTheAttacker() throws Exception { // job 17
+	public void combatAbilitiesOfTheAttacker() throws Exception {
 		startWith("settings:\n  classes:\n    reaper: true\n");
 		SimplePlayer alex = fighter("Alex", "viper", "snail", "cannibal", "reaper", "pyro", "turtle", "rider"), bob = join("Bob");
 		alex.setItemInHand(new ItemStack(Material.WOOD_HOE));
@@ -70,7 +70,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void combatAbilitiesOfTheVictim() { // job 17
+	public void combatAbilitiesOfTheVictim() {
 		SimplePlayer alex = fighter("Alex", "archer"), bob = op("Bob"), carl = join("Carl");
 		bob.chat("/kitpvp abilitie add archer neo");
 		bob.chat("/class archer");
@@ -95,7 +95,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void chameleonLeavesADecoyThatEndsWhenHit() throws Exception { // job 17
+	public void chameleonLeavesADecoyThatEndsWhenHit() throws Exception {
 		startWith("settings:\n  classes:\n    chameleon: true\n");
 		SimplePlayer alex = fighter("Alex", "chameleon"), bob = join("Bob");
 		Entity zombie = world.spawnEntity(new Location(world, 3, 64, 0), EntityType.ZOMBIE);
@@ -110,7 +110,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void monkMovesTheHeldSlotWithinTheHotbar() throws Exception { // job 17
+	public void monkMovesTheHeldSlotWithinTheHotbar() throws Exception {
 		startWith("settings:\n  classes:\n    monk: true\n");
 		final SimplePlayer alex = fighter("Alex", "monk"), bob = join("Bob");
 		final Set<Integer> slots = new HashSet<Integer>();
@@ -126,7 +126,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void fallDamageCaps() { // job 18: Stomper 4 after Kangaroo 7, Turtle 2, sponge 0
+	public void fallDamageCaps() { // Stomper 4 after Kangaroo 7, Turtle 2, sponge 0
 		SimplePlayer alex = fighter("Alex", "stomper", "kangaroo"), bob = join("Bob"), carl = join("Carl");
 		carl.setSneaking(true);
 		EntityDamageEvent fall = call(new EntityDamageEvent(alex, DamageCause.FALL, 10));
@@ -147,7 +147,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void hooksWaterAndHulk() throws Exception { // job 18
+	public void hooksWaterAndHulk() throws Exception {
 		startWith("settings:\n  classes:\n    hulk: true\n");
 		SimplePlayer alex = fighter("Alex", "fisherman", "grappler", "poseidon", "hulk"), bob = join("Bob");
 		bob.teleport(new Location(world, 10.5, 64, 0.5));
@@ -169,7 +169,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void endermageTeleportsThePlayersOfItsColumn() { // job 18, isIn's inclusive box
+	public void endermageTeleportsThePlayersOfItsColumn() { // isIn's inclusive box
 		SimplePlayer alex = op("Alex"), low = join("Low"), high = join("High"), out = join("Out");
 		alex.chat("/class endermage");
 		low.teleport(new Location(world, 9.5, 0, -4.5));
@@ -191,7 +191,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void phantomFliesForFiveSeconds() { // job 18
+	public void phantomFliesForFiveSeconds() {
 		SimplePlayer alex = fighter("Alex", "phantom");
 		alex.setItemInHand(new ItemStack(Material.FEATHER));
 		ItemStack helmet = alex.getInventory().getHelmet();
@@ -210,7 +210,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void killAbilitiesAndRemovedKits() { // job 19
+	public void killAbilitiesAndRemovedKits() {
 		SimplePlayer alex = fighter("Alex", "tank", "berserker", "santa", "levitator", "thor", "flash"), bob = join("Bob"), carl = join("Carl");
 		bob.teleport(new Location(world, 5.5, 64, 0.5));
 		bob.damage(20, alex);
@@ -245,7 +245,7 @@ public class AbilitiesTest extends ServerTest {
 	}
 
 	@Test
-	public void cooldownsRunDown() throws Exception { // job 20
+	public void cooldownsRunDown() throws Exception {
 		startWith("cooldown: 2\n");
 		SimplePlayer alex = op("Alex");
 		alex.chat("/kitpvp abilitie add pvp kangaroo");

@@ -43,7 +43,7 @@ import org.junit.Test;
 public class ArenaTest extends ServerTest {
 
 	@Test
-	public void kitBuilderGoesThroughFiveMenus() throws Exception { // job 11
+	public void kitBuilderGoesThroughFiveMenus() throws Exception {
 		SimplePlayer alex = op("Alex");
 		alex.chat("/kitbuilder ninja");
 		alex.chat("/kitbuilder ninja");
@@ -78,7 +78,7 @@ public class ArenaTest extends ServerTest {
 	}
 
 	@Test
-	public void classSigns() { // job 13
+	public void classSigns() {
 		SimplePlayer alex = op("Alex");
 		Block block = world.getBlockAt(2, 64, 2);
 		block.setType(Material.SIGN_POST);
@@ -94,7 +94,7 @@ public class ArenaTest extends ServerTest {
 	}
 
 	@Test
-	public void refillChests() { // job 14
+	public void refillChests() {
 		SimplePlayer alex = join("Alex");
 		Block refill = world.getBlockAt(3, 64, 3), plain = world.getBlockAt(4, 64, 3);
 		refill.setType(Material.CHEST);
@@ -116,7 +116,7 @@ public class ArenaTest extends ServerTest {
 	}
 
 	@Test
-	public void netherStarOnJoinAndRespawn() throws Exception { // job 15
+	public void netherStarOnJoinAndRespawn() throws Exception {
 		SimplePlayer alex = join("Alex");
 		assertEquals(new ItemStack(Material.NETHER_STAR), alex.getInventory().getItem(0));
 		call(new PlayerRespawnEvent(alex));
@@ -126,7 +126,7 @@ public class ArenaTest extends ServerTest {
 	}
 
 	@Test
-	public void arenaItems() { // job 16
+	public void arenaItems() {
 		SimplePlayer alex = join("Alex"), bob = join("Bob");
 		for (String item : Arrays.asList("fireball", "switch", "sponge", "plate")) {
 			alex.grant("kitpvp.settings." + item);
@@ -159,7 +159,7 @@ public class ArenaTest extends ServerTest {
 	}
 
 	@Test
-	public void droppedItemsVanish() { // job 22
+	public void droppedItemsVanish() {
 		SimplePlayer alex = join("Alex");
 		Entity keep = world.dropItem(alex.getLocation(), new ItemStack(Material.BOW));
 		Item drop = world.dropItem(alex.getLocation(), new ItemStack(Material.FEATHER, 3));

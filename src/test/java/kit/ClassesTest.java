@@ -60,7 +60,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void startWritesTheDefaultsAndASecondStartReadsThemBack() throws Exception { // job 1
+	public void startWritesTheDefaultsAndASecondStartReadsThemBack() throws Exception {
 		String printed = capture(this::restart);
 		assertTrue(printed.contains("KitPvP v1.0 by Quillmere enabled."));
 		FileConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins/KitPvP/config.yml"));
@@ -85,7 +85,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void listClasses() throws Exception { // job 2
+	public void listClasses() throws Exception {
 		SimplePlayer alex = join("Alex");
 		alex.grant("kitpvp.class.archer");
 		alex.chat("/classes");
@@ -97,7 +97,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void pickAClass() { // job 3
+	public void pickAClass() {
 		SimplePlayer alex = op("Alex");
 		alex.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 0));
 		alex.chat("/class archer");
@@ -120,7 +120,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void classRefusals() throws Exception { // job 3
+	public void classRefusals() throws Exception {
 		SimplePlayer alex = op("Alex"), bob = join("Bob");
 		alex.chat("/class nosuch");
 		assertEquals(RED + "Could not find class nosuch", last(alex));
@@ -144,7 +144,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void classSelector() { // job 4
+	public void classSelector() {
 		SimplePlayer alex = op("Alex");
 		alex.chat("/class");
 		Inventory menu = alex.getOpenInventory();
@@ -163,7 +163,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void selectorShowsEveryClassWhenShowAllClassesIsOff() throws Exception { // job 4
+	public void selectorShowsEveryClassWhenShowAllClassesIsOff() throws Exception {
 		startWith("settings:\n  show-all-classes: false\n");
 		SimplePlayer bob = join("Bob");
 		bob.chat("/class");
@@ -171,7 +171,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void saveAClassAndGetItBackAfterARestart() throws Exception { // job 5
+	public void saveAClassAndGetItBackAfterARestart() throws Exception {
 		SimplePlayer alex = op("Alex");
 		ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
 		sword.addEnchantment(Enchantment.DAMAGE_ALL, 2);
@@ -198,7 +198,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void registerAndUnregister() { // job 6
+	public void registerAndUnregister() {
 		SimplePlayer alex = op("Alex");
 		alex.chat("/kitpvp register Ninja");
 		assertEquals(GREEN + "Class Ninja registered.", last(alex));
@@ -213,7 +213,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void classIcon() { // job 7
+	public void classIcon() {
 		SimplePlayer alex = op("Alex"), bob = join("Bob");
 		alex.setItemInHand(new ItemStack(Material.BOW));
 		alex.chat("/kitpvp icon pvp");
@@ -229,7 +229,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void abilitiesOfAClass() { // job 8
+	public void abilitiesOfAClass() {
 		SimplePlayer alex = op("Alex");
 		alex.chat("/kitpvp abilitie add pvp viper");
 		assertEquals(GREEN + "Abilitie added.", last(alex));
@@ -244,7 +244,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void potionEffectOnAllNearby() { // job 9
+	public void potionEffectOnAllNearby() {
 		SimplePlayer alex = join("Alex");
 		alex.grant("kitpvp.effect");
 		LivingEntity near = (LivingEntity) world.spawnEntity(new Location(world, 5.5, 64, 0.5), EntityType.ZOMBIE);
@@ -260,7 +260,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void helpAndInfo() throws Exception { // job 10
+	public void helpAndInfo() throws Exception {
 		SimplePlayer alex = op("Alex"), bob = join("Bob");
 		alex.chat("/kitpvp version");
 		assertEquals(Arrays.asList("KitPvP Version: 1.0", "PvpTraining Version: 1.0", "Developer: Quillmere"), alex.messages);
@@ -278,7 +278,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void classShortcuts() { // job 12
+	public void classShortcuts() {
 		SimplePlayer alex = op("Alex");
 		alex.chat("/archer");
 		assertEquals(GREEN + "You are using the class: archer", last(alex));
@@ -286,7 +286,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void deathResetsTheKit() throws Exception { // job 21
+	public void deathResetsTheKit() throws Exception {
 		recordKitChanges();
 		SimplePlayer alex = op("Alex");
 		alex.chat("/class pvp");
@@ -297,7 +297,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void kitChangeEventReachesOtherPlugins() throws Exception { // job 23
+	public void kitChangeEventReachesOtherPlugins() throws Exception {
 		recordKitChanges();
 		SimplePlayer alex = op("Alex");
 		alex.chat("/class pvp");
@@ -306,7 +306,7 @@ public class ClassesTest extends ServerTest {
 	}
 
 	@Test
-	public void callsForOtherPlugins() throws Exception { // job 27
+	public void callsForOtherPlugins() throws Exception {
 		SimplePlayer alex = op("Alex"), bob = join("Bob");
 		Method setClassPlugin = plugin.getClass().getMethod("setClassPlugin", Player.class, String.class);
 		alex.chat("/class pvp");

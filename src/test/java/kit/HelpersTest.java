@@ -32,7 +32,7 @@ import data.Messages;
 public class HelpersTest extends ServerTest {
 
 	@Test
-	public void yamlHelpers() { // job 24
+	public void yamlHelpers() {
 		SimplePlayer alex = join("Alex");
 		Location spawn = new Location(world, 1.5, 64, -2.25, 45.9f, -12.7f);
 		new Data(plugin).setLocation("spawn", spawn);
@@ -69,7 +69,7 @@ public class HelpersTest extends ServerTest {
 	}
 
 	@Test
-	public void timerCountsDown() { // job 25
+	public void timerCountsDown() {
 		SimplePlayer alex = join("Alex");
 		new Timer(plugin, alex, 3, "Left: %leftTime%");
 		ticks(20);
@@ -89,7 +89,7 @@ public class HelpersTest extends ServerTest {
 	}
 
 	@Test
-	public void levitateLiftsAndThrowsABlock() { // job 26
+	public void levitateLiftsAndThrowsABlock() {
 		SimplePlayer alex = join("Alex");
 		Block stone = world.getBlockAt(2, 64, 0);
 		stone.setType(Material.STONE);
@@ -115,7 +115,7 @@ public class HelpersTest extends ServerTest {
 	}
 
 	@Test
-	public void levitatedBlockCanBeThrownAtOnce() throws Exception { // job 26
+	public void levitatedBlockCanBeThrownAtOnce() throws Exception {
 		SimplePlayer alex = join("Alex");
 		Block stone = world.getBlockAt(2, 64, 0);
 		stone.setType(Material.STONE);
